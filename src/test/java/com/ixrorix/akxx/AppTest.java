@@ -2,6 +2,8 @@ package com.ixrorix.akxx;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -89,6 +91,11 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("condition not reached");
+    }
+
+    /** The view of the fragment on a page of the pager. */
+    protected static View page(View pager, int position) {
+        return ((FragmentPagerAdapter) ((ViewPager) pager).getAdapter()).getItem(position).getView();
     }
 
     protected Intent nextActivity() {
