@@ -30,34 +30,30 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 public class BackendServer {
     private static final String APP_SECRET = "akxx-2017-reader";
     private static final String DIR = "stubs/server/";
-    private static final int PAGE_SIZE = 10;
     private static HttpServer server;
     private static int port;
     /** The data of the running server; tests may change it. */
     public static JsonObject data;
-    private static final Map<String, Integer> statistics = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> statistics = new HashMap<>();
     private static final Set<String> readMessages = new HashSet<>();
 
-    /**
-     * (Re)starts the server with fresh data, on the port it had before, if any.
-     */
+    /** (Re)starts the server with fresh data, on the port it had before, if any. */
     public static synchronized String start() throws IOException {
         stop();
-        data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(DIR + "data.json")), StandardCharsets.UTF_8), JsonObject.class);
+        data = new Gson().fromJson(Files.readString(Paths.get(DIR + "data.json")), JsonObject.class);
         statistics.clear();
         readMessages.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", BackendServer::handle);
         server.start();
         port = server.getAddress().getPort();
-        String url = "http://127.0.0.1:" + port;
-        System.setProperty("stub.server", url);
-        return url;
+        System.setProperty("stub.server", "http://127.0.0.1:" + port);
+        return "http://127.0.0.1:" + port;
     }
 
     public static synchronized void stop() {
@@ -66,88 +62,98 @@ public class BackendServer {
     }
 
     /** How many times STATISTICS(ptype, type) was reported. */
-    public static int statistics(int ptype, int type) {
+    public static synchronized int statistics(int ptype, int type) {
         return statistics.getOrDefault(ptype + "," + type, 0);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
-        String type = "application/json; charset=utf-8";
-        try {
-            if (path.startsWith("/download/")) {
-                body = ("APK " + data.getAsJsonObject("version").get("version").getAsString()).getBytes(StandardCharsets.UTF_8);
-                type = "application/vnd.android.package-archive";
-            } else if (path.startsWith("/img/")) {
-                body = Files.readAllBytes(Paths.get(DIR + "bookshelf.png"));
-                type = "image/png";
-            } else {
-                Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
-                body = new Gson().toJson(answer(path, form, host)).getBytes(StandardCharsets.UTF_8);
+        if (path.startsWith("/download/")) {
+            body = ("APK " + text(data.getAsJsonObject("version"), "version")).getBytes(StandardCharsets.UTF_8);
+        } else if (path.startsWith("/img/")) {
+            body = Files.readAllBytes(Paths.get(DIR + "bookshelf.png"));
+        } else {
+            Map<String, String> form = new HashMap<>();
+            for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv.length == 2) form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
             }
-        } catch (RuntimeException e) {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-            return;
+            String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+            body = answer(path, form, host).toString().getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    private static Map<String, String> form(String body) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) form.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-        }
-        return form;
-    }
-
-    private static String decode(String s) {
-        return URLDecoder.decode(s, StandardCharsets.UTF_8);
-    }
-
-    private static JsonObject answer(String path, Map<String, String> form, String host) {
-        if (!key(form.getOrDefault("verify", "")).equals(form.get("key"))) return fail(403, "key error");
+    private static synchronized JsonObject answer(String path, Map<String, String> form, String host) {
+        if (!key(form.getOrDefault("verify", "")).equals(form.get("key"))) return answer("0", 403, null);
         JsonObject user = null;
         if (path.startsWith("/p/")) {
-            user = user(form.get("uid"), form.get("token"));
-            if (user == null) return fail(4001, "请重新登录");
-        }
-        synchronized (BackendServer.class) {
-            switch (path) {
-                case "/login.php":
-                    return ok(login(form));
-                case "/p/member_info.php":
-                    return ok(user);
-                case "/version.php": {
-                    JsonObject version = data.getAsJsonObject("version").deepCopy();
-                    version.addProperty("url", host + version.remove("file").getAsString());
-                    return ok(version);
-                }
-                case "/statistics.php":
-                    statistics.merge(form.get("ptype") + "," + form.get("type"), 1, Integer::sum);
-                    return ok(null);
-                case "/p/member_notify_status.php":
-                    if ("2".equals(form.get("status"))) readMessages.add(user.get("id").getAsString() + "/" + form.get("rid"));
-                    return ok(null);
-                case "/p/member_notify.php":
-                    return ok(notify(user, host));
-                case "/p/member_vouchers.php":
-                    return ok(vouchers(user, form.get("type")));
-                case "/special.php":
-                    return ok(bookLists());
-                case "/class.php":
-                    return ok(bookPage(form));
-                case "/channel.php":
-                    return ok(channel(form.get("sex")));
-                default:
-                    return fail(404, "no such api");
+            for (JsonObject each : list("users", u -> true)) {
+                if (text(each, "id").equals(form.get("uid")) && text(each, "token").equals(form.get("token"))) user = each;
             }
+            if (user == null) return answer("0", 4001, null);
+        }
+        switch (path) {
+            case "/login.php":
+                return answer("1", 200, login(form));
+            case "/p/member_info.php":
+                return answer("1", 200, user);
+            case "/version.php": {
+                JsonObject version = data.getAsJsonObject("version").deepCopy();
+                version.addProperty("url", host + version.remove("file").getAsString());
+                return answer("1", 200, version);
+            }
+            case "/statistics.php":
+                statistics.merge(form.get("ptype") + "," + form.get("type"), 1, Integer::sum);
+                return answer("1", 200, null);
+            case "/p/member_notify_status.php":
+                if ("2".equals(form.get("status"))) readMessages.add(text(user, "id") + "/" + form.get("rid"));
+                return answer("1", 200, null);
+            case "/p/member_notify.php": {
+                JsonObject bookshelf = data.getAsJsonObject("bookshelf").deepCopy();
+                bookshelf.addProperty("rd", readMessages.contains(text(user, "id") + "/" + text(bookshelf, "rid")) ? 0 : 1);
+                bookshelf.addProperty("pic", host + text(bookshelf, "pic"));
+                JsonObject result = new JsonObject();
+                result.add("systemmessage", data.get("systemmessage"));
+                result.add("bookshelf", bookshelf);
+                return answer("1", 200, result);
+            }
+            case "/p/member_vouchers.php": {
+                // type 1: vouchers that end today or later; type 2: those that have ended.
+                String today = LocalDate.now().toString(), uid = text(user, "id");
+                boolean usable = "1".equals(form.get("type"));
+                return answer("1", 200, array(list("vouchers", v -> text(v, "uid").equals(uid) && text(v, "etime").compareTo(today) >= 0 == usable)));
+            }
+            case "/special.php": {
+                JsonObject result = new JsonObject();
+                result.add("hot", array(sorted(list("booklists", b -> true), "week")));
+                result.add("news", array(sorted(list("booklists", b -> true), "time")));
+                result.add("like", array(sorted(list("booklists", b -> true), "likes")));
+                return answer("1", 200, result);
+            }
+            case "/class.php": {
+                // Page p of the category's books, 10 a page, newest first; empty past the end.
+                List<JsonObject> books = sorted(list("books", b -> text(b, "cid").equals(form.get("cid"))), "utime");
+                int from = Math.max(0, Integer.parseInt(form.getOrDefault("p", "1")) - 1) * 10;
+                JsonObject result = new JsonObject();
+                result.add("book_list", array(books.subList(Math.min(from, books.size()), Math.min(from + 10, books.size()))));
+                return answer("1", 200, result);
+            }
+            case "/channel.php": {
+                // Sex 1: categories 7-15, sex 2: 1-6, newest first; the featured ones are the banner.
+                boolean male = "1".equals(form.get("sex"));
+                List<JsonObject> books = sorted(list("books", b -> b.get("cid").getAsInt() >= 7 == male), "utime");
+                JsonObject result = new JsonObject();
+                result.add("book_list", array(books));
+                result.add("banner", array(books.stream().filter(b -> b.has("featured")).toList()));
+                return answer("1", 200, result);
+            }
+            default:
+                return answer("0", 404, null);
         }
     }
 
@@ -160,128 +166,53 @@ public class BackendServer {
         }
     }
 
-    private static JsonObject ok(JsonElement result) {
+    private static JsonObject answer(String status, int code, JsonElement result) {
         JsonObject answer = new JsonObject();
-        answer.addProperty("status", "1");
-        answer.addProperty("code", 200);
+        answer.addProperty("status", status);
+        answer.addProperty("code", code);
         if (result != null) answer.add("result", result);
         return answer;
     }
 
-    private static JsonObject fail(int code, String msg) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", "0");
-        answer.addProperty("code", code);
-        answer.addProperty("msg", msg);
-        return answer;
+    private static String text(JsonObject object, String name) {
+        return object.has(name) ? object.get(name).getAsString() : "";
     }
 
-    private static List<JsonObject> list(String name) {
+    private static List<JsonObject> list(String name, Predicate<JsonObject> filter) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement element : data.getAsJsonArray(name)) list.add(element.getAsJsonObject());
+        for (JsonElement element : data.getAsJsonArray(name)) {
+            if (filter.test(element.getAsJsonObject())) list.add(element.getAsJsonObject());
+        }
         return list;
     }
 
-    private static String text(JsonObject object, String name) {
-        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
-    }
-
-    private static JsonObject user(String uid, String token) {
-        for (JsonObject user : list("users")) {
-            if (text(user, "id").equals(uid) && !text(user, "token").isEmpty() && text(user, "token").equals(token)) return user;
-        }
-        return null;
-    }
-
-    /** Finds the user by cid and openid, or makes one, and issues a new token. */
-    private static JsonObject login(Map<String, String> form) {
-        JsonObject found = null;
-        for (JsonObject user : list("users")) {
-            if (text(user, "cid").equals(form.get("cid")) && text(user, "openid").equals(form.get("openid"))) found = user;
-        }
-        if (found == null) {
-            String gender = form.getOrDefault("gender", "");
-            found = new JsonObject();
-            found.addProperty("id", String.valueOf(1001 + data.getAsJsonArray("users").size()));
-            found.addProperty("cid", form.get("cid"));
-            found.addProperty("openid", form.get("openid"));
-            found.addProperty("nickname", form.getOrDefault("nickname", ""));
-            found.addProperty("sex", gender.equals("男") || gender.equals("1") ? "1" : gender.equals("女") || gender.equals("2") ? "2" : "0");
-            found.addProperty("money", "0");
-            data.getAsJsonArray("users").add(found);
-        }
-        found.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
-        return found;
-    }
-
-    private static JsonObject notify(JsonObject user, String host) {
-        JsonObject bookshelf = data.getAsJsonObject("bookshelf").deepCopy();
-        boolean read = readMessages.contains(text(user, "id") + "/" + text(bookshelf, "rid"));
-        bookshelf.addProperty("rd", read ? 0 : 1);
-        bookshelf.addProperty("pic", host + text(bookshelf, "pic"));
-        JsonObject result = new JsonObject();
-        result.add("systemmessage", data.get("systemmessage"));
-        result.add("bookshelf", bookshelf);
-        return result;
-    }
-
-    /** Type 1: vouchers that end today or later; type 2: those that have ended. */
-    private static JsonArray vouchers(JsonObject user, String type) {
-        String today = LocalDate.now().toString();
-        JsonArray result = new JsonArray();
-        for (JsonObject voucher : list("vouchers")) {
-            boolean usable = text(voucher, "etime").compareTo(today) >= 0;
-            if (text(voucher, "uid").equals(text(user, "id")) && usable == "1".equals(type)) result.add(voucher);
-        }
-        return result;
-    }
-
-    private static JsonObject bookLists() {
-        JsonObject result = new JsonObject();
-        result.add("hot", sorted(list("booklists"), "week"));
-        result.add("news", sorted(list("booklists"), "time"));
-        result.add("like", sorted(list("booklists"), "likes"));
-        return result;
-    }
-
     /** Largest first. */
-    private static JsonArray sorted(List<JsonObject> items, String field) {
+    private static List<JsonObject> sorted(List<JsonObject> items, String field) {
         items.sort(Comparator.comparingLong((JsonObject item) -> item.get(field).getAsLong()).reversed());
+        return items;
+    }
+
+    private static JsonArray array(List<JsonObject> items) {
         JsonArray array = new JsonArray();
         items.forEach(array::add);
         return array;
     }
 
-    /** Page p of the books of category cid, newest utime first; empty past the end. */
-    private static JsonObject bookPage(Map<String, String> form) {
-        List<JsonObject> books = new ArrayList<>();
-        for (JsonObject book : list("books")) {
-            if (text(book, "cid").equals(form.get("cid"))) books.add(book);
+    /** Finds the user by cid and openid, or makes one (sex from gender), and issues a new token. */
+    private static JsonObject login(Map<String, String> form) {
+        List<JsonObject> found = list("users", u -> text(u, "cid").equals(form.get("cid")) && text(u, "openid").equals(form.get("openid")));
+        JsonObject user = found.isEmpty() ? new JsonObject() : found.get(0);
+        if (found.isEmpty()) {
+            String gender = form.getOrDefault("gender", "");
+            user.addProperty("id", String.valueOf(1001 + data.getAsJsonArray("users").size()));
+            user.addProperty("cid", form.get("cid"));
+            user.addProperty("openid", form.get("openid"));
+            user.addProperty("nickname", form.get("nickname"));
+            user.addProperty("sex", gender.equals("男") ? "1" : gender.equals("女") ? "2" : "0");
+            user.addProperty("money", "0");
+            data.getAsJsonArray("users").add(user);
         }
-        JsonArray all = sorted(books, "utime");
-        int page = Math.max(1, Integer.parseInt(form.getOrDefault("p", "1")));
-        JsonArray bookList = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) bookList.add(all.get(i));
-        JsonObject result = new JsonObject();
-        result.add("book_list", bookList);
-        return result;
-    }
-
-    /** The books of a channel, newest first: sex 1 categories 7-15, sex 2 categories 1-6; the featured ones as its banner. */
-    private static JsonObject channel(String sex) {
-        List<JsonObject> books = new ArrayList<>();
-        for (JsonObject book : list("books")) {
-            int cid = book.get("cid").getAsInt();
-            if ("1".equals(sex) ? cid >= 7 : cid <= 6) books.add(book);
-        }
-        JsonArray all = sorted(books, "utime");
-        JsonArray banner = new JsonArray();
-        for (JsonElement book : all) {
-            if (book.getAsJsonObject().has("featured")) banner.add(book);
-        }
-        JsonObject result = new JsonObject();
-        result.add("book_list", all);
-        result.add("banner", banner);
-        return result;
+        user.addProperty("token", UUID.randomUUID().toString());
+        return user;
     }
 }

@@ -4,7 +4,6 @@ package com.flyco.tablayout;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -49,10 +48,7 @@ public class CommonTabLayout extends LinearLayout {
             column.addView(title);
             tab.addView(column, new FrameLayout.LayoutParams(-1, -1));
             View dot = new View(getContext());
-            GradientDrawable red = new GradientDrawable();
-            red.setShape(GradientDrawable.OVAL);
-            red.setColor(Color.RED);
-            dot.setBackground(red);
+            dot.setBackgroundColor(Color.RED);
             dot.setVisibility(GONE);
             FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(dp(8), dp(8), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             dotParams.leftMargin = dp(iconWidth);

@@ -102,6 +102,11 @@ public abstract class AppTest {
         return shadowOf(controller.get()).getNextStartedActivity();
     }
 
+    /** The simple name of the page started next. */
+    protected String opened() {
+        return nextActivity().getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
     /** The texts shown under the view. */
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

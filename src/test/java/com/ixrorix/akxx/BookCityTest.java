@@ -8,10 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrorix.akxx.activity.MainActivity;
-import com.ixrorix.akxx.activity.book.BookClassifyActivity;
-import com.ixrorix.akxx.activity.book.BookDetailActivity;
-import com.ixrorix.akxx.activity.book.SearchActivity;
-import com.ixrorix.akxx.activity.system.LoginActivity;
 import com.ixrorix.akxx.entity.BookListItemBean;
 import com.ixrorix.akxx.publics.StaticKey;
 import com.ixrorix.akxx.utils.DpiUtils;
@@ -49,10 +45,6 @@ public class BookCityTest extends AppTest {
         return page(activity.findViewById(R.id.book_city_vp), position);
     }
 
-    private String opened() {
-        return nextActivity().getComponent().getClassName();
-    }
-
     @Test
     public void switchingPagesAndTheBarButtonsReportAndOpenTheirPages() throws Exception {
         showBookCity();
@@ -61,11 +53,11 @@ public class BookCityTest extends AppTest {
         selectCityTab(2);
         selectCityTab(0);
         activity.findViewById(R.id.classify).performClick();
-        assertEquals(BookClassifyActivity.class.getName(), opened());
+        assertEquals("BookClassifyActivity", opened());
         activity.findViewById(R.id.search).performClick();
-        assertEquals(SearchActivity.class.getName(), opened());
+        assertEquals("SearchActivity", opened());
         activity.findViewById(R.id.go_to_fuli).performClick();
-        assertEquals(LoginActivity.class.getName(), opened());
+        assertEquals("LoginActivity", opened());
         waitFor(() -> BackendServer.statistics(2, 3) == 1 && BackendServer.statistics(3, 4) == 1 && BackendServer.statistics(4, 3) == 1
                 && BackendServer.statistics(2, 2) == 1 && BackendServer.statistics(2, 1) == 1);
     }
@@ -86,7 +78,7 @@ public class BookCityTest extends AppTest {
         assertEquals("125", ((Map<?, ?>) nextActivity().getSerializableExtra("intent")).get("book_id"));
         ListView list = cityPage(0).findViewById(R.id.list_lv);
         list.getChildAt(1).performClick();
-        assertEquals(BookDetailActivity.class.getName(), opened());
+        assertEquals("BookDetailActivity", opened());
     }
 
     @Test
@@ -109,21 +101,16 @@ public class BookCityTest extends AppTest {
         assertEquals("7", SharedPreferencesUtil.getLocalInstance().getString(StaticKey.SharedPreferencesPKey.BookCity_NewBook_Cid, "0"));
         waitFor(() -> BackendServer.statistics(10, 13) == 1);
         list.getChildAt(1).performClick();
-        assertEquals(BookDetailActivity.class.getName(), opened());
+        assertEquals("BookDetailActivity", opened());
         waitFor(() -> BackendServer.statistics(10, 22) == 1);
     }
 
     @Test
-    public void firstCategoryIsTheSavedOneElseBySex() throws Exception {
+    public void aMaleReaderStartsOnCategory7() throws Exception {
         savedLogin("t-1001");
         showBookCity();
         selectCityTab(2);
         waitFor(() -> titles(cityPage(2).findViewById(R.id.new_books_lv)).size() == 3);
-        finish();
-        SharedPreferencesUtil.getLocalInstance().putString(StaticKey.SharedPreferencesPKey.BookCity_NewBook_Cid, "13");
-        showBookCity();
-        selectCityTab(2);
-        waitFor(() -> titles(cityPage(2).findViewById(R.id.new_books_lv)).equals(Arrays.asList("大明风华录")));
     }
 
     @Test

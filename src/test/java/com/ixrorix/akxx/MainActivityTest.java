@@ -11,11 +11,6 @@ import android.widget.ImageView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.ixrorix.akxx.activity.MainActivity;
-import com.ixrorix.akxx.activity.book.BookDetailActivity;
-import com.ixrorix.akxx.activity.book.BookListDetailActivity;
-import com.ixrorix.akxx.activity.book.ReadActivity;
-import com.ixrorix.akxx.activity.book.TopicDetailActivity;
-import com.ixrorix.akxx.activity.personal.RechargeActivity;
 import com.ixrorix.akxx.publics.Constants;
 import com.ixrorix.akxx.publics.MessageEvent;
 
@@ -69,14 +64,14 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void deepLinkOpensThePageOfItsType() {
-        assertEquals(BookDetailActivity.class.getName(), route("book_id", "12").getComponent().getClassName());
-        assertEquals(TopicDetailActivity.class.getName(), route("type", "zt").getComponent().getClassName());
-        assertEquals(BookListDetailActivity.class.getName(), route("type", "bl").getComponent().getClassName());
-        assertEquals(RechargeActivity.class.getName(), route("type", "pay").getComponent().getClassName());
+        assertEquals(".activity.book.BookDetailActivity", route("book_id", "12").getComponent().getShortClassName());
+        assertEquals(".activity.book.TopicDetailActivity", route("type", "zt").getComponent().getShortClassName());
+        assertEquals(".activity.book.BookListDetailActivity", route("type", "bl").getComponent().getShortClassName());
+        assertEquals(".activity.personal.RechargeActivity", route("type", "pay").getComponent().getShortClassName());
         assertNull(route("type", "hd"));
         assertNull(route("type", "other"));
         Intent read = route("type", "read", "id", "12");
-        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(".activity.book.ReadActivity", read.getComponent().getShortClassName());
         Map<?, ?> params = (Map<?, ?>) read.getSerializableExtra("intent");
         assertEquals("12", params.get("id"));
         assertEquals(-1, params.get("chapter"));

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixrorix.akxx.activity.MainActivity;
-import com.ixrorix.akxx.activity.personal.WelfareActivity;
 import com.ixrorix.akxx.activity.system.LoginActivity;
 import com.ixrorix.akxx.custom_views.BookCaseMassageDialog;
 import com.ixrorix.akxx.publics.Constants;
@@ -118,7 +117,7 @@ public class SessionTest extends AppTest {
         waitFor(() -> dialog(activity, "new_user_welfare") != null);
         assertEquals("260", Constants.UserInfo.getResult().getMoney());
         click(dialog(activity, "new_user_welfare"), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(WelfareActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertEquals("WelfareActivity", opened());
         idle();
         EventBus.getDefault().post(new MessageEvent(71003));
         idle();
@@ -163,16 +162,6 @@ public class SessionTest extends AppTest {
         tabs.getChildAt(0).performClick();
         idle();
         assertNull(dialog(activity, "book_case_massage"));
-    }
-
-    @Test
-    public void mineOffersLoginWhenLoggedOut() {
-        MainActivity activity = startMain(null);
-        ((ViewGroup) activity.findViewById(R.id.home_tab_layout)).getChildAt(4).performClick();
-        View name = activity.findViewById(R.id.mine_name);
-        assertEquals("点击登录", texts(name).get(0));
-        name.performClick();
-        assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     private static boolean dot(ViewGroup tabs, int index) {

@@ -32,7 +32,6 @@ public class NetParams {
     public static Map<String, String> getMap() {
         Map<String, String> map = new HashMap<>();
         map.put("source", "10001");
-        map.put("os", "android");
         return map;
     }
 }

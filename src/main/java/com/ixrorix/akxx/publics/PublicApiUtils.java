@@ -63,11 +63,21 @@ public class PublicApiUtils {
     /**
      * Restores the saved login at once, then checks it on the server: a refused token logs out.
      */
-    public static void autoLogin(final Activity activity) {
+    public static void autoLogin(Activity activity) {
         String saved = SharedPreferencesUtil.getLocalInstance().getString(StaticKey.SharedPreferencesPKey.USER_INFO, "");
         if (saved.isEmpty()) return;
         Constants.UserInfo = new Gson().fromJson(saved, UserInfoEntity.class);
-        if (!Constants.isLogin()) return;
+        if (Constants.isLogin()) memberInfo(true);
+    }
+
+    /**
+     * Refreshes the balance; a first-open flag set before it asks for the new-user welfare (71003).
+     */
+    public static void refreshMoney(Activity activity) {
+        memberInfo(false);
+    }
+
+    private static void memberInfo(final boolean restored) {
         post("https://api.example/p/member_info.php", params(), new EntityCallback<UserInfoEntity>(new JsonGenericsSerializable()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -75,11 +85,14 @@ public class PublicApiUtils {
 
             @Override
             public void onResponse(UserInfoEntity response, int id) {
-                if (response.getCode() == StaticKey.ResultCode.Relogin_CODE_INT) {
-                    logout();
-                } else if (StaticKey.ResultCode.SUCCESS_CODE.equals(response.getStatus())) {
-                    saveUser(response);
+                if (response.getCode() == StaticKey.ResultCode.Relogin_CODE_INT) logout();
+                if (!StaticKey.ResultCode.SUCCESS_CODE.equals(response.getStatus())) return;
+                saveUser(response);
+                if (restored) {
                     EventBus.getDefault().post(new MessageEvent(21009));
+                } else if (isFc) {
+                    isFc = false;
+                    EventBus.getDefault().post(new MessageEvent(71003));
                 }
             }
         });
@@ -129,27 +142,6 @@ public class PublicApiUtils {
 
     public static void setIsFc(boolean fc) {
         isFc = fc;
-    }
-
-    /**
-     * Refreshes the balance; a first-open flag set before it asks for the new-user welfare (71003).
-     */
-    public static void refreshMoney(Activity activity) {
-        post("https://api.example/p/member_info.php", params(), new EntityCallback<UserInfoEntity>(new JsonGenericsSerializable()) {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-
-            @Override
-            public void onResponse(UserInfoEntity response, int id) {
-                if (!StaticKey.ResultCode.SUCCESS_CODE.equals(response.getStatus())) return;
-                saveUser(response);
-                if (isFc) {
-                    isFc = false;
-                    EventBus.getDefault().post(new MessageEvent(71003));
-                }
-            }
-        });
     }
 
     public static void checkVersion(final VersionResult versionResult) {

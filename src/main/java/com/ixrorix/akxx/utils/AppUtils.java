@@ -42,7 +42,6 @@ public class AppUtils {
      * it first asks for it, and onActivityResult installs.
      */
     public static void downloadAPK(final Activity activity, String url) {
-        ToastUtils.showToast("正在下载新版本...");
         final Handler main = new Handler(Looper.getMainLooper());
         OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
