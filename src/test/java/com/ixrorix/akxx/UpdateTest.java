@@ -57,7 +57,7 @@ public class UpdateTest extends AppTest {
         BackendServer.data.getAsJsonObject("version").addProperty("vcode_last", "41");
         MainActivity activity = startMain(null);
         advance(3000);
-        Thread.sleep(1000);
+        Thread.sleep(2000);
         idle();
         assertNull(updateDialog(activity));
     }
@@ -67,7 +67,7 @@ public class UpdateTest extends AppTest {
         MainActivity activity = startMain(null);
         controller.pause();
         advance(3000);
-        Thread.sleep(1000);
+        Thread.sleep(2000);
         idle();
         assertNull(updateDialog(activity));
         controller.resume();

@@ -77,9 +77,9 @@ public class Tab_5_Fragment extends BaseFragment implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (event.getMessage() == 51002 && rootView != null) {
-            rootView.findViewById(R.id.msg_dot).setVisibility(View.VISIBLE);
-        }
+        if (rootView == null) return;
+        if (event.getMessage() == 51002) rootView.findViewById(R.id.msg_dot).setVisibility(View.VISIBLE);
+        if (event.getMessage() == 21009) onVisible();
     }
 
     @Override
