@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 
 import com.ixrorix.akxx.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Base of every page fragment: the fragment's layout beside a loading, a retry and an empty view,
  * one of the four shown at a time. onVisible and onInvisible follow the user-visible hint once the
@@ -71,6 +73,12 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         isPrepared = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
     protected void showLoadView() {

@@ -62,12 +62,6 @@ public class BookCityManOrWomanFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Override
     protected void initAllViews() {
         showLoadView();
         bannerView = rootView.findViewById(R.id.banner);

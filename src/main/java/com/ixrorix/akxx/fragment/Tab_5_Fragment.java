@@ -40,12 +40,6 @@ public class Tab_5_Fragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Override
     protected void initAllViews() {
         showRootView();
         rootView.findViewById(R.id.mine_name).setOnClickListener(this);
