@@ -1,7 +1,7 @@
 // Stand-in for the TwinklingRefreshLayout library (not served by any registry): a pull down while
 // its content is at the top refreshes, a pull up while it is at the bottom loads more. The header
-// shows while refreshing; the footer while loading, and, with load-more off and bottom overscroll
-// shown, as the end-of-list footer.
+// shows while refreshing; the footer while loading, and, after a pull up at the end with load-more
+// off and bottom overscroll shown, as the end-of-list footer.
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private RefreshListenerAdapter listener;
     private View header, footer;
     private boolean enableRefresh = true, enableLoadmore = true, bottomShow = true;
-    private boolean refreshing, loading;
+    private boolean refreshing, loading, ended;
     private float downY;
 
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
@@ -27,6 +27,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
+            ended = false;
+            updateViews();
         } else if (ev.getAction() == MotionEvent.ACTION_UP && listener != null && !refreshing && !loading) {
             float dy = ev.getY() - downY;
             View content = getChildAt(0);
@@ -35,10 +37,11 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 refreshing = true;
                 updateViews();
                 listener.onRefresh(this);
-            } else if (dy < -slop && enableLoadmore && !content.canScrollVertically(1)) {
-                loading = true;
+            } else if (dy < -slop && !content.canScrollVertically(1)) {
+                loading = enableLoadmore;
+                ended = !loading;
                 updateViews();
-                listener.onLoadMore(this);
+                if (loading) listener.onLoadMore(this);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -91,6 +94,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     private void updateViews() {
         if (header != null) header.setVisibility(refreshing ? VISIBLE : GONE);
-        if (footer != null) footer.setVisibility(loading || (bottomShow && !enableLoadmore) ? VISIBLE : GONE);
+        if (footer != null) footer.setVisibility(loading || (ended && bottomShow && !enableLoadmore) ? VISIBLE : GONE);
     }
 }

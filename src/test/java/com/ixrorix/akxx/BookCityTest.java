@@ -140,23 +140,30 @@ public class BookCityTest extends AppTest {
         pull(refresh, 400, 100);
         waitFor(() -> {
             advance(100);
+            pull(refresh, 400, 100);
             return texts(refresh).contains("没有更多了");
         });
         assertEquals(12, titles(list).size());
     }
 
     @Test
-    public void anEmptyCategoryShowsTheEmptyViewAndAFailureTheRetryView() throws Exception {
+    public void aFailureShowsTheRetryViewAndAnEmptyCategoryKeepsItsTags() throws Exception {
         SharedPreferencesUtil.getLocalInstance().putString(StaticKey.SharedPreferencesPKey.BookCity_NewBook_Cid, "15");
         showBookCity();
-        selectCityTab(2);
-        View empty = cityPage(2).findViewById(R.id.base_empty);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         BackendServer.stop();
-        selectCityTab(0);
         selectCityTab(2);
         View redo = cityPage(2).findViewById(R.id.base_redo);
         waitFor(() -> redo.getVisibility() == View.VISIBLE);
+        BackendServer.start();
+        redo.performClick();
+        View empty = cityPage(2).findViewById(R.id.base_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        ListView list = cityPage(2).findViewById(R.id.new_books_lv);
+        GridView tags = (GridView) list.getChildAt(0);
+        assertTrue(tags.isShown());
+        tags.performItemClick(tags.getChildAt(0), 0, 0);
+        waitFor(() -> titles(list).size() == 10);
+        assertTrue(!empty.isShown());
     }
 
     @Test

@@ -13,8 +13,8 @@ import com.ixrorix.akxx.R;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base of every page fragment: the fragment's layout beside a loading, a retry and an empty view,
- * one of the four shown at a time. onVisible and onInvisible follow the user-visible hint once the
+ * Base of every page fragment: the fragment's layout beside a loading, a retry and an empty view.
+ * The empty view shows over the layout, so a list's header stays; the others replace it. onVisible and onInvisible follow the user-visible hint once the
  * views are ready.
  */
 public abstract class BaseFragment extends Fragment {
@@ -99,7 +99,7 @@ public abstract class BaseFragment extends Fragment {
 
     private void show(int id) {
         if (rootView == null) return;
-        contentView.setVisibility(id == 0 ? View.VISIBLE : View.INVISIBLE);
+        contentView.setVisibility(id == 0 || id == R.id.base_empty ? View.VISIBLE : View.INVISIBLE);
         rootView.findViewById(R.id.base_loading).setVisibility(id == R.id.base_loading ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.base_redo).setVisibility(id == R.id.base_redo ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.base_empty).setVisibility(id == R.id.base_empty ? View.VISIBLE : View.GONE);
