@@ -14,8 +14,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base of every page fragment: the fragment's layout beside a loading, a retry and an empty view.
- * The empty view shows over the layout, so a list's header stays; the others replace it. onVisible and onInvisible follow the user-visible hint once the
- * views are ready.
+ * The empty view shows over the layout, so a list's header stays; the others replace it.
+ * onVisible and onInvisible follow the user-visible hint once the views are ready.
  */
 public abstract class BaseFragment extends Fragment {
     protected View rootView;
