@@ -164,6 +164,9 @@ public class BookCityTest extends AppTest {
         tags.performItemClick(tags.getChildAt(0), 0, 0);
         waitFor(() -> titles(list).size() == 10);
         assertTrue(!empty.isShown());
+        advance(300);
+        tags.performItemClick(tags.getChildAt(14), 14, 0);
+        waitFor(() -> empty.isShown() && list.getChildCount() == 1);
     }
 
     @Test

@@ -62,6 +62,9 @@ public class QuanTest extends AppTest {
         ((ViewGroup) vouchers.findViewById(R.id.quan_tab)).getChildAt(0).performClick();
         View redo = page(vouchers.findViewById(R.id.quan_vp), 0).findViewById(R.id.base_redo);
         waitFor(() -> redo.getVisibility() == View.VISIBLE);
+        BackendServer.start();
+        redo.performClick();
+        waitFor(() -> usable.isShown() && texts(usable).contains("100书券"));
     }
 
     @Test

@@ -238,6 +238,7 @@ public class NewBooksFragment extends BaseFragment {
                     // otherwise load-more stays off and the end footer is set.
                     if (response.getResult().getBook_list() != null && response.getResult().getBook_list().isEmpty()) {
                         if (mBookListItemBeans.isEmpty()) {
+                            mTypeFreeLvAdapter.notifyDataSetChanged();
                             showEmptyView();
                         } else {
                             mTwinklingRefreshLayout.setEnableLoadmore(false);

@@ -55,6 +55,7 @@ public class QuanListFragment extends BaseFragment {
 
     @Override
     public void reLoadData() {
+        httpGetVochers();
     }
 
     @Override
