@@ -114,11 +114,12 @@ public class BackendServer {
                 if ("2".equals(form.get("status"))) readMessages.add(text(user, "id") + "/" + form.get("rid"));
                 return answer("1", 200, null);
             case "/p/member_notify.php": {
+                JsonObject result = new JsonObject();
+                result.add("systemmessage", data.get("systemmessage"));
+                if (!data.has("bookshelf")) return answer("1", 200, result);
                 JsonObject bookshelf = data.getAsJsonObject("bookshelf").deepCopy();
                 bookshelf.addProperty("rd", readMessages.contains(text(user, "id") + "/" + text(bookshelf, "rid")) ? 0 : 1);
                 bookshelf.addProperty("pic", host + text(bookshelf, "pic"));
-                JsonObject result = new JsonObject();
-                result.add("systemmessage", data.get("systemmessage"));
                 result.add("bookshelf", bookshelf);
                 return answer("1", 200, result);
             }

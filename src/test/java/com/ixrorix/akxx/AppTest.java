@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrorix.akxx.activity.MainActivity;
-import com.ixrorix.akxx.fragment.Tab_3_Fragment;
 import com.ixrorix.akxx.publics.Constants;
 import com.ixrorix.akxx.publics.StaticKey;
 import com.ixrorix.akxx.utils.SharedPreferencesUtil;
@@ -48,7 +47,6 @@ public abstract class AppTest {
         Constants.UserInfo = null;
         Constants.systemNotifyEntity = null;
         Constants.isCheckVersioned = false;
-        Tab_3_Fragment.PTYPE = 2;
         for (SHARE_MEDIA media : SHARE_MEDIA.values()) UMShareAPI.setPlatformProfile(media, null);
     }
 

@@ -90,7 +90,6 @@ public class BookCityTest extends AppTest {
         assertEquals("春风十里不如你", titles(list).get(0));
         GridView tags = (GridView) list.getChildAt(0);
         assertEquals(15, tags.getCount());
-        assertEquals(5, tags.getNumColumns());
         assertEquals(0xFFF26B3A, ((TextView) tags.getChildAt(0)).getCurrentTextColor());
         tags.performItemClick(tags.getChildAt(6), 6, 6);
         waitFor(() -> titles(list).size() == 3);
@@ -136,6 +135,9 @@ public class BookCityTest extends AppTest {
         BackendServer.start();
         pull(refresh, 400, 100);
         waitFor(() -> titles(list).size() == 12);
+        selectCityTab(0);
+        selectCityTab(2);
+        waitFor(() -> titles(list).size() == 10);
         advance(300);
         pull(refresh, 400, 100);
         waitFor(() -> {

@@ -162,6 +162,9 @@ public class SessionTest extends AppTest {
         tabs.getChildAt(0).performClick();
         idle();
         assertNull(dialog(activity, "book_case_massage"));
+        BackendServer.data.remove("bookshelf");
+        EventBus.getDefault().post(new MessageEvent(21009));
+        waitFor(() -> Constants.systemNotifyEntity.getResult().getBookshelf() == null);
     }
 
     private static boolean dot(ViewGroup tabs, int index) {

@@ -582,9 +582,9 @@ public class MainActivity extends BaseActivity {
                         mCommonTabLayout.showDot(mCommonTabLayout.getTabCount() - 1);
                         EventBus.getDefault().post(new MessageEvent(51002));//右下角
                     }
-                    // The bookshelf dot shows only when getRd() is 1 and the bookshelf message has
-                    // not yet been shown by this activity.
-                    if (systemNotifyEntity.getResult().getBookshelf().getRd() == 1) {
+                    // The bookshelf dot shows only when there is a bookshelf message, getRd() is 1
+                    // and it has not yet been shown by this activity.
+                    if (systemNotifyEntity.getResult().getBookshelf() != null && systemNotifyEntity.getResult().getBookshelf().getRd() == 1) {
                         if (!haveShowSystemMassage) mCommonTabLayout.showDot(0);
                         else mCommonTabLayout.hideMsg(0);
                     } else {

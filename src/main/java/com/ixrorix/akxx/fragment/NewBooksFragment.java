@@ -165,10 +165,11 @@ public class NewBooksFragment extends BaseFragment {
 
     @Override
     protected void onVisible() {
-        // headView is only assigned in initAllViews, so that must have run first. Data is fetched
+        // headView is only assigned in initAllViews, so that must have run first. Page 1 is fetched
         // on every visible transition, not just the first one.
         headView.setBackgroundColor(ContextCompat.getColor(getSoftReferenceContext(), R.color.md_grey_100));
         if (isPrepared && isVisible) {
+            pager = 1;
             getClassData();
         }
     }

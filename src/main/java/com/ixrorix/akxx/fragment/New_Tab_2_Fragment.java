@@ -68,7 +68,7 @@ public class New_Tab_2_Fragment extends BaseFragment {
         mSlidingTabLayout.setIndicatorHeight(30);
 
         mViewPager = (ViewPager) rootView.findViewById(R.id.book_list_vp);
-        mViewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getReferenceActivity().getSupportFragmentManager());
+        mViewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager());
         // The page arguments "1" to "3" are in the same order as the tab titles set in onResponse.
         mViewPagerFragmentAdapter.addFragment(BookListFragment.newInstance("1"));
         mViewPagerFragmentAdapter.addFragment(BookListFragment.newInstance("2"));

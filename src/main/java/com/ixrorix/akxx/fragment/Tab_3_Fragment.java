@@ -56,8 +56,8 @@ public class Tab_3_Fragment extends BaseFragment implements View.OnClickListener
     private ViewGroup.LayoutParams mLayoutParams;
     private ViewPagerFragmentAdapter lViewPagerFragmentAdapter;
     /**
-     * Static, so it survives across instances. It holds position + 2 of the last selected tab and
-     * is reported as the page being left. It starts at 2, matching tab 0.
+     * Holds position + 2 of the last selected tab and is reported as the page being left. Each new
+     * pager sets it to 2, matching tab 0.
      */
     public static int PTYPE = 2;
     public static Tab_3_Fragment newInstance() {
@@ -129,11 +129,12 @@ public class Tab_3_Fragment extends BaseFragment implements View.OnClickListener
 //        去掉阴影
         mViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        lViewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getReferenceActivity().getSupportFragmentManager());
+        lViewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager());
         lViewPagerFragmentAdapter.addFragment(BookCityManOrWomanFragment.newInstance("1"));
         lViewPagerFragmentAdapter.addFragment(BookCityManOrWomanFragment.newInstance("2"));
         lViewPagerFragmentAdapter.addFragment( NewBooksFragment.newInstance());
         mViewPager.setAdapter(lViewPagerFragmentAdapter);
+        PTYPE = 2;
 
         // Clears any loop left from an earlier view so only one banner timer runs.
         mBannerHandler.removeCallbacksAndMessages(null);

@@ -30,10 +30,8 @@ public class PostFormBuilder {
 
     public RequestCall build() {
         FormBody.Builder form = new FormBody.Builder();
-        if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
-            }
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
         return new RequestCall(new Request.Builder().url(url).tag(tag).post(form.build()).build());
     }
