@@ -43,7 +43,7 @@ public class BackendServer {
     private static final Set<String> readMessages = new HashSet<>();
 
     /** (Re)starts the server with fresh data, on the port it had before, if any. */
-    public static synchronized String start() throws IOException {
+    public static String start() throws IOException {
         stop();
         data = new Gson().fromJson(Files.readString(Paths.get(DIR + "data.json")), JsonObject.class);
         statistics.clear();
@@ -56,7 +56,7 @@ public class BackendServer {
         return "http://127.0.0.1:" + port;
     }
 
-    public static synchronized void stop() {
+    public static void stop() {
         if (server != null) server.stop(0);
         server = null;
     }
