@@ -100,7 +100,7 @@ public class NewBooksFragment extends BaseFragment {
     protected void initAllViews() {
         showLoadView();
 
-        ListView mListView = (ListView) rootView.findViewById(R.id.new_books_lv);
+        ListView mListView = rootView.findViewById(R.id.new_books_lv);
         //headView
         headView = new ScrollGridView(getContext());
         headView.setNumColumns(5);
@@ -136,7 +136,7 @@ public class NewBooksFragment extends BaseFragment {
         mListView.setAdapter(mTypeFreeLvAdapter);
 
         //init twinklingRefreshLayout
-        mTwinklingRefreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
+        mTwinklingRefreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
         mTwinklingRefreshLayout.setEnableRefresh(true);
         mTwinklingRefreshLayout.setEnableLoadmore(true);
         // Load-more runs only on an explicit pull, not when the list reaches its end.

@@ -57,7 +57,7 @@ public class New_Tab_2_Fragment extends BaseFragment {
     protected void initAllViews() {
         showLoadView();
 
-        mSlidingTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.book_list_tab);
+        mSlidingTabLayout = rootView.findViewById(R.id.book_list_tab);
         mSlidingTabLayout.setTabWidth(100);
         mSlidingTabLayout.setTextSelectColor(ContextCompat.getColor(getSoftReferenceContext(), R.color.white));
         mSlidingTabLayout.setTextUnselectColor(ContextCompat.getColor(getSoftReferenceContext(), R.color.md_grey_400));
@@ -67,7 +67,7 @@ public class New_Tab_2_Fragment extends BaseFragment {
         mSlidingTabLayout.setIndicatorColor(ContextCompat.getColor(getSoftReferenceContext(), R.color.colorAccent));
         mSlidingTabLayout.setIndicatorHeight(30);
 
-        mViewPager = (ViewPager) rootView.findViewById(R.id.book_list_vp);
+        mViewPager = rootView.findViewById(R.id.book_list_vp);
         mViewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager());
         // The page arguments "1" to "3" are in the same order as the tab titles set in onResponse.
         mViewPagerFragmentAdapter.addFragment(BookListFragment.newInstance("1"));

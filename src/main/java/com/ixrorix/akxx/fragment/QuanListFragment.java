@@ -61,7 +61,7 @@ public class QuanListFragment extends BaseFragment {
     @Override
     protected void initAllViews() {
         showLoadView();
-        ListView listView = (ListView) rootView.findViewById(R.id.quan_lv);
+        ListView listView = rootView.findViewById(R.id.quan_lv);
         mMyQuanListAdapter = new MyQuanListAdapter(getSoftReferenceContext(), type, mResultBean);
         listView.setAdapter(mMyQuanListAdapter);
     }

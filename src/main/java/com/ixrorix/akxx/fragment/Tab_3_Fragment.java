@@ -187,7 +187,7 @@ public class Tab_3_Fragment extends BaseFragment implements View.OnClickListener
                 PublicApiUtils.STATISTICS(PTYPE, type);
                 // The new value is position + 2, the same page code that onClick derives from
                 // getCurrentItem().
-                PTYPE = (Tab_3_Fragment.PTYPE = position + 2);
+                PTYPE = position + 2;
 
             }
 
