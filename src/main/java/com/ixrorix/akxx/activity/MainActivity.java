@@ -53,7 +53,6 @@ import com.ixrorix.akxx.utils.okhttp.CheckParams;
 import com.ixrorix.akxx.utils.okhttp.EntityCallback;
 import com.ixrorix.akxx.utils.okhttp.JsonGenericsSerializable;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -193,8 +192,7 @@ public class MainActivity extends BaseActivity {
     private void checkVersion(final Activity pActivity) {
         // The Handler is created on the main thread in onResume, so the check starts on the main
         // looper 3000 ms later.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 PublicApiUtils.checkVersion(new VersionResult() {
@@ -234,21 +232,16 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initViewPage() {
-        Tab_1_Fragment tabFragment1 = Tab_1_Fragment.newInstance();
-        New_Tab_2_Fragment tabFragment2 = New_Tab_2_Fragment.newInstance();
-        Tab_3_Fragment tabFragment3 = Tab_3_Fragment.newInstance();
-        Tab_4_Fragment tabFragment4 = Tab_4_Fragment.newInstance();
-        Tab_5_Fragment tabFragment5 = Tab_5_Fragment.newInstance();
         mViewPager = findViewById(R.id.viewpager);
         // Swiping is off, so pages change only through the tab bar or setCurrentItem.
         mViewPager.setScroll(false);//禁止左右滚动
 
         lViewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager());
-        lViewPagerFragmentAdapter.addFragment(tabFragment1);
-        lViewPagerFragmentAdapter.addFragment(tabFragment2);
-        lViewPagerFragmentAdapter.addFragment(tabFragment3);
-        lViewPagerFragmentAdapter.addFragment(tabFragment4);
-        lViewPagerFragmentAdapter.addFragment(tabFragment5);
+        lViewPagerFragmentAdapter.addFragment(Tab_1_Fragment.newInstance());
+        lViewPagerFragmentAdapter.addFragment(New_Tab_2_Fragment.newInstance());
+        lViewPagerFragmentAdapter.addFragment(Tab_3_Fragment.newInstance());
+        lViewPagerFragmentAdapter.addFragment(Tab_4_Fragment.newInstance());
+        lViewPagerFragmentAdapter.addFragment(Tab_5_Fragment.newInstance());
         mViewPager.setAdapter(lViewPagerFragmentAdapter);
         // A limit of 4 keeps all five pages alive: the current one plus four.
         mViewPager.setOffscreenPageLimit(4);
@@ -410,8 +403,7 @@ public class MainActivity extends BaseActivity {
             if (backTime - clickTime < 2000) {
                 Constants.init();
                 if (Constants.needKillProcess) {
-                    int pid = android.os.Process.myPid();
-                    android.os.Process.killProcess(pid);
+                    android.os.Process.killProcess(android.os.Process.myPid());
                 } else
                     finish();
             } else {
@@ -451,8 +443,7 @@ public class MainActivity extends BaseActivity {
             case 71003:
                 if (!SharedPreferencesUtil.getLocalInstance().getBoolean(StaticKey.SharedPreferencesPKey.FIRST_SHOW_LOGIN_DIALOG, true)//1 if clicked the login
                         && SharedPreferencesUtil.getLocalInstance().getBoolean(StaticKey.SharedPreferencesPKey.SECOND_OPEN_APP, true)) {//2 if is second open the app
-                    NewUserWelfareDialog welfareDialog = NewUserWelfareDialog.newInstance();
-                    welfareDialog.show(getFragmentManager(), "new_user_welfare");
+                    NewUserWelfareDialog.newInstance().show(getFragmentManager(), "new_user_welfare");
                     SharedPreferencesUtil.getLocalInstance().putBoolean(StaticKey.SharedPreferencesPKey.SECOND_OPEN_APP, false);
                 }
                 break;
@@ -544,21 +535,18 @@ public class MainActivity extends BaseActivity {
 
     private void getBookCaseMassage() {
         String upVerify = String.valueOf(NetParams.getProofReadingTime());
-        // The key is derived from the same verify value sent alongside it.
-        String key = NetParams.getKey(upVerify);
         Map<String, String> params = NetParams.getMap();
         params.put("verify", upVerify);
-        params.put("key", key);
+        // The key is derived from the same verify value sent alongside it.
+        params.put("key", NetParams.getKey(upVerify));
         if (Constants.isLogin()) {
             // uid and token are added only when logged in.
             params.put("uid", Constants.UserInfo.getResult().getId());
             params.put("token", Constants.UserInfo.getResult().getToken());
         }
-        Map<String, String> tryParams = CheckParams.checkNull(params);
         String urls = "https://api.example/p/member_notify.php";
         LogUtils.d(urls);
-        PostFormBuilder builder = OkHttpUtils.post().url(urls);
-        builder.params(tryParams).build().execute(new EntityCallback<SystemNotifyEntity>(new JsonGenericsSerializable()) {
+        OkHttpUtils.post().url(urls).params(CheckParams.checkNull(params)).build().execute(new EntityCallback<SystemNotifyEntity>(new JsonGenericsSerializable()) {
             @Override
             public void onError(Call call, Exception e, int id) {
 

@@ -35,7 +35,6 @@ import com.ixrorix.akxx.utils.okhttp.CheckParams;
 import com.ixrorix.akxx.utils.okhttp.EntityCallback;
 import com.ixrorix.akxx.utils.okhttp.JsonGenericsSerializable;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,9 +181,8 @@ public class NewBooksFragment extends BaseFragment {
     private void getClassData() {
         // The key is derived from the same time that is sent as "verify".
         String time = String.valueOf(NetParams.getProofReadingTime());
-        String key = NetParams.getKey(time);
         Map<String, String> params = NetParams.getMap();
-        params.put("key", key);
+        params.put("key", NetParams.getKey(time));
         params.put("verify", time);
         params.put("type", "u");
         params.put("cid", cid);
@@ -194,8 +192,7 @@ public class NewBooksFragment extends BaseFragment {
         LogUtil.i(params.toString());
         LogUtil.i("https://books.example/class.php");
         // Tagged with this fragment so the request can be cancelled by tag.
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://books.example/class.php").tag(this);
-        postFormBuilder.params(params).build().execute(new EntityCallback<ClassifyTagListEntity>(new JsonGenericsSerializable()) {
+        OkHttpUtils.post().url("https://books.example/class.php").tag(this).params(params).build().execute(new EntityCallback<ClassifyTagListEntity>(new JsonGenericsSerializable()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 mTwinklingRefreshLayout.finishLoadmore();

@@ -103,8 +103,7 @@ public class New_Tab_2_Fragment extends BaseFragment {
     private void loadData() {
         Map<String, String> params = NetParams.getMap();
         String time = String.valueOf(NetParams.getProofReadingTime());
-        String key = NetParams.getKey(time);
-        params.put("key", key);
+        params.put("key", NetParams.getKey(time));
         params.put("verify", time);
         params.put("type", "bl");
         params = CheckParams.checkNull(params);
@@ -134,9 +133,8 @@ public class New_Tab_2_Fragment extends BaseFragment {
                 // The adapter is attached only on success, so a failed load leaves the pager with
                 // no pages.
                 mViewPager.setAdapter(mViewPagerFragmentAdapter);
-                String[] strings = {"本周最热", "最新发布", "最受欢迎"};
                 // The number of titles must match the three pages added in initAllViews.
-                mSlidingTabLayout.setViewPager(mViewPager, strings);
+                mSlidingTabLayout.setViewPager(mViewPager, new String[]{"本周最热", "最新发布", "最受欢迎"});
             }
         });
     }

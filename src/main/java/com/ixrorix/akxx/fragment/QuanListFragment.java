@@ -80,17 +80,14 @@ public class QuanListFragment extends BaseFragment {
 
     private void httpGetVochers() {
         String time = String.valueOf(NetParams.getProofReadingTime());
-        String key = NetParams.getKey(time);
         Map<String, String> params = NetParams.getMap();
         params.put("verify", time);
-        params.put("key", key);
+        params.put("key", NetParams.getKey(time));
         // uid and token are sent only when logged in; otherwise the request carries just type and
         // the time key.
         if (Constants.isLogin()) {
-            String uid = Constants.UserInfo.getResult().getId();
-            String token = Constants.UserInfo.getResult().getToken();
-            params.put("uid", uid);
-            params.put("token", token);
+            params.put("uid", Constants.UserInfo.getResult().getId());
+            params.put("token", Constants.UserInfo.getResult().getToken());
         }
         params.put("type", type);
         LogUtils.d("https://books.example/p/member_vouchers.php");

@@ -142,8 +142,7 @@ public class Tab_3_Fragment extends BaseFragment implements View.OnClickListener
 
         SlidingTabLayout lSlidingTabLayout = rootView.findViewById(R.id.book_city_action_bar);
         // Titles must stay in the same order as the fragments added to the adapter above.
-        String[] str = {"男频", "女频","新书"};
-        lSlidingTabLayout.setViewPager(mViewPager, str);
+        lSlidingTabLayout.setViewPager(mViewPager, new String[]{"男频", "女频","新书"});
 
         lSlidingTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
