@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity {
         boolean havePermission = true;
         // From API 26 the install-unknown-apps permission must be checked; below that it is
         // treated as granted.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             havePermission = getPackageManager().canRequestPackageInstalls();
         }
         // Installs only when returning from the install-permission request with permission.

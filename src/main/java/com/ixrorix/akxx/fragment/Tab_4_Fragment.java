@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class Tab_4_Fragment extends BaseFragment implements View.OnClickListener {
     /**
-     * Page code for this tab in STATISTICS. onClick passes the same value as a literal 6.
+     * Page code for this tab in STATISTICS.
      */
     public static final int PTYPE = 6;
 
@@ -112,7 +112,7 @@ public class Tab_4_Fragment extends BaseFragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.invite://邀请有礼
                 // Counted before the login check, so taps by logged-out users are recorded too.
-                PublicApiUtils.STATISTICS(6, 7);
+                PublicApiUtils.STATISTICS(PTYPE, 7);
                 // Umeng event keys are fixed strings. Changing one starts a new event instead of
                 // continuing the old count.
                 MobclickAgent.onEvent(getContext(),"v2_find_invited");
@@ -126,13 +126,13 @@ public class Tab_4_Fragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.free://免费赚能量
-                PublicApiUtils.STATISTICS(6, 6);
+                PublicApiUtils.STATISTICS(PTYPE, 6);
                 MobclickAgent.onEvent(getContext(),"v2_find_share_free");
                 SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), ShareForFreeActivity.class);
                 break;
             case R.id.hot:
             {
-                PublicApiUtils.STATISTICS(6, 8);
+                PublicApiUtils.STATISTICS(PTYPE, 8);
                 MobclickAgent.onEvent(getContext(),"v2_find_hot");
 
                 Map<String, String> params = new HashMap<>();
@@ -142,18 +142,18 @@ public class Tab_4_Fragment extends BaseFragment implements View.OnClickListener
             }
                 break;
             case R.id.rank://排行
-                PublicApiUtils.STATISTICS(6, 5);
+                PublicApiUtils.STATISTICS(PTYPE, 5);
                 MobclickAgent.onEvent(getContext(),"v2_find_rank");
                 SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), BookRankActivity.class);
                 break;
             case R.id.fm_find_search_iv://搜索
                 MobclickAgent.onEvent(getContext(),"v2_find_find");
-                PublicApiUtils.STATISTICS(6, 1);
+                PublicApiUtils.STATISTICS(PTYPE, 1);
                 SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), SearchActivity.class);
                 break;
             case R.id.welfare://书币领取
                 MobclickAgent.onEvent(getContext(),"v2_find_welfare");
-                PublicApiUtils.STATISTICS(6, 2);
+                PublicApiUtils.STATISTICS(PTYPE, 2);
                 // Same login gate as invite, and the tap is already counted above it.
                 if (Constants.isLogin()) {
                     SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), WelfareActivity.class);
@@ -163,22 +163,22 @@ public class Tab_4_Fragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.comment_square:
-                PublicApiUtils.STATISTICS(6, 3);
+                PublicApiUtils.STATISTICS(PTYPE, 3);
                 MobclickAgent.onEvent(getContext(),"v2_find_comment_square");
                 SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), CommendSquareActivity.class);
                 break;
             case R.id.question://问答
-                PublicApiUtils.STATISTICS(6, 4);
+                PublicApiUtils.STATISTICS(PTYPE, 4);
                 MobclickAgent.onEvent(getContext(),"v2_find_question");
                 SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), QuestionAnswerActivity.class);
                 break;
             case R.id.topic:
-                PublicApiUtils.STATISTICS(6, 9);
+                PublicApiUtils.STATISTICS(PTYPE, 9);
                 MobclickAgent.onEvent(getContext(),"v2_find_topic");
                 SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), SpecialTopicActivity.class);
                 break;
             case R.id.choice:
-                PublicApiUtils.STATISTICS(6, 10);
+                PublicApiUtils.STATISTICS(PTYPE, 10);
                 MobclickAgent.onEvent(getContext(),"v2_find_choice");
                 SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), ChoiceActivity.class);
                 break;

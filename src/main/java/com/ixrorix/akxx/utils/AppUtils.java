@@ -63,7 +63,7 @@ public class AppUtils {
                     @Override
                     public void run() {
                         if (activity.isDestroyed()) return;
-                        if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
                             activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                                     Uri.parse("package:" + activity.getPackageName())), lINSTALL_PACKAGES_REQUEST_CODE);
                         } else {
