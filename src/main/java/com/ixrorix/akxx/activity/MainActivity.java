@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
 
     private long clickTime;
     private UpdateDialog mUpdateDialog;
-    private ViewPagerFragmentAdapter lViewPagerFragmentAdapter;
+    private ViewPagerFragmentAdapter mViewPagerFragmentAdapter;
     private boolean haveShowSystemMassage = false;
     // ui
     private boolean needShowUpdateDialog = false;
@@ -102,13 +102,13 @@ public class MainActivity extends BaseActivity {
         if (getIntent().getSerializableExtra("intent") != null) {
             Map<String, String> intentMap = (Map<String, String>) getIntent().getSerializableExtra("intent");
             String bookId = intentMap.get("book_id");
-            String zhuanTi = intentMap.get("type");
+            String type = intentMap.get("type");
             // A book_id with no type opens book detail. Other types are routed below; "hd" and
             // unknown types open nothing.
-            if (!TextUtils.isEmpty(bookId) && TextUtils.isEmpty(zhuanTi)) {
+            if (!TextUtils.isEmpty(bookId) && TextUtils.isEmpty(type)) {
                 SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), BookDetailActivity.class, intentMap);
-            } else if (!TextUtils.isEmpty(zhuanTi)) {
-                switch (zhuanTi) {
+            } else if (!TextUtils.isEmpty(type)) {
+                switch (type) {
                     case "zt":
                         SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), TopicDetailActivity.class, intentMap);
                         break;
@@ -236,13 +236,13 @@ public class MainActivity extends BaseActivity {
         // Swiping is off, so pages change only through the tab bar or setCurrentItem.
         mViewPager.setScroll(false);//禁止左右滚动
 
-        lViewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager());
-        lViewPagerFragmentAdapter.addFragment(Tab_1_Fragment.newInstance());
-        lViewPagerFragmentAdapter.addFragment(New_Tab_2_Fragment.newInstance());
-        lViewPagerFragmentAdapter.addFragment(Tab_3_Fragment.newInstance());
-        lViewPagerFragmentAdapter.addFragment(Tab_4_Fragment.newInstance());
-        lViewPagerFragmentAdapter.addFragment(Tab_5_Fragment.newInstance());
-        mViewPager.setAdapter(lViewPagerFragmentAdapter);
+        mViewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager());
+        mViewPagerFragmentAdapter.addFragment(Tab_1_Fragment.newInstance());
+        mViewPagerFragmentAdapter.addFragment(New_Tab_2_Fragment.newInstance());
+        mViewPagerFragmentAdapter.addFragment(Tab_3_Fragment.newInstance());
+        mViewPagerFragmentAdapter.addFragment(Tab_4_Fragment.newInstance());
+        mViewPagerFragmentAdapter.addFragment(Tab_5_Fragment.newInstance());
+        mViewPager.setAdapter(mViewPagerFragmentAdapter);
         // A limit of 4 keeps all five pages alive: the current one plus four.
         mViewPager.setOffscreenPageLimit(4);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -420,8 +420,8 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         mViewPager.setAdapter(null);
         mViewPager = null;
-        lViewPagerFragmentAdapter.removeAllFragment();
-        lViewPagerFragmentAdapter = null;
+        mViewPagerFragmentAdapter.removeAllFragment();
+        mViewPagerFragmentAdapter = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity {
             havePermission = getPackageManager().canRequestPackageInstalls();
         }
         // Installs only when returning from the install-permission request with permission.
-        if (requestCode == AppUtils.lINSTALL_PACKAGES_REQUEST_CODE && havePermission) {
+        if (requestCode == AppUtils.INSTALL_PACKAGES_REQUEST_CODE && havePermission) {
             AppUtils.installAPKAction(this);
         }
     }
@@ -489,35 +489,35 @@ public class MainActivity extends BaseActivity {
             // Fields default to "" for platforms not listed. Keys missing from data give null from
             // Map.get.
             String openId = "";
-            String uiD = "";
+            String uid = "";
             String userName = "";
-            String pHUrl = "";
+            String picUrl = "";
             String gender = "";
             switch (platform) {
                 case QQ:
-                    uiD = data.get("uid");
+                    uid = data.get("uid");
                     openId = data.get("openid");
                     userName = data.get("screen_name");
-                    pHUrl = data.get("profile_image_url");
+                    picUrl = data.get("profile_image_url");
                     gender = data.get("gender");
                     break;
                 case WEIXIN:
-                    uiD = data.get("unionid");
+                    uid = data.get("unionid");
                     openId = data.get("openid");
                     userName = data.get("screen_name");
-                    pHUrl = data.get("profile_image_url");
+                    picUrl = data.get("profile_image_url");
                     gender = data.get("gender");
                     break;
                 case SINA:
-                    uiD = data.get("uid");
+                    uid = data.get("uid");
                     userName = data.get("screen_name");
-                    pHUrl = data.get("profile_image_url");
+                    picUrl = data.get("profile_image_url");
                     // SINA supplies no openid here, so the literal "openId" is sent in its place.
                     openId = "openId";
                     gender = data.get("gender");
                     break;
             }
-            PublicApiUtils.loginByThirdParty(MainActivity.this, cid, openId, uiD, userName, pHUrl, gender, false, true);
+            PublicApiUtils.loginByThirdParty(MainActivity.this, cid, openId, uid, userName, picUrl, gender, false, true);
         }
 
         @Override
@@ -544,9 +544,9 @@ public class MainActivity extends BaseActivity {
             params.put("uid", Constants.UserInfo.getResult().getId());
             params.put("token", Constants.UserInfo.getResult().getToken());
         }
-        String urls = "https://api.example/p/member_notify.php";
-        LogUtils.d(urls);
-        OkHttpUtils.post().url(urls).params(CheckParams.checkNull(params)).build().execute(new EntityCallback<SystemNotifyEntity>(new JsonGenericsSerializable()) {
+        String url = "https://api.example/p/member_notify.php";
+        LogUtils.d(url);
+        OkHttpUtils.post().url(url).params(CheckParams.checkNull(params)).build().execute(new EntityCallback<SystemNotifyEntity>(new JsonGenericsSerializable()) {
             @Override
             public void onError(Call call, Exception e, int id) {
 

@@ -99,7 +99,7 @@ public class NewBooksFragment extends BaseFragment {
     protected void initAllViews() {
         showLoadView();
 
-        ListView mListView = rootView.findViewById(R.id.new_books_lv);
+        ListView listView = rootView.findViewById(R.id.new_books_lv);
         //headView
         headView = new ScrollGridView(getContext());
         headView.setNumColumns(5);
@@ -128,11 +128,11 @@ public class NewBooksFragment extends BaseFragment {
 
         // The header is added before setAdapter, which older platform versions require for
         // ListView.
-        mListView.addHeaderView(headView);
+        listView.addHeaderView(headView);
 
         mTypeFreeLvAdapter = new TypeFreeLvAdapter(getSoftReferenceContext(), 0, mBookListItemBeans);
         mTypeFreeLvAdapter.setSTATISTICS(10, 22, -1);
-        mListView.setAdapter(mTypeFreeLvAdapter);
+        listView.setAdapter(mTypeFreeLvAdapter);
 
         //init twinklingRefreshLayout
         mTwinklingRefreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);

@@ -54,7 +54,7 @@ public class Tab_3_Fragment extends BaseFragment implements View.OnClickListener
     private View actionBarLayout;
     private ViewPager mViewPager;
     private ViewGroup.LayoutParams mLayoutParams;
-    private ViewPagerFragmentAdapter lViewPagerFragmentAdapter;
+    private ViewPagerFragmentAdapter mViewPagerFragmentAdapter;
     /**
      * Holds position + 2 of the last selected tab and is reported as the page being left. Each new
      * pager sets it to 2, matching tab 0.
@@ -129,11 +129,11 @@ public class Tab_3_Fragment extends BaseFragment implements View.OnClickListener
 //        去掉阴影
         mViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        lViewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager());
-        lViewPagerFragmentAdapter.addFragment(BookCityManOrWomanFragment.newInstance("1"));
-        lViewPagerFragmentAdapter.addFragment(BookCityManOrWomanFragment.newInstance("2"));
-        lViewPagerFragmentAdapter.addFragment( NewBooksFragment.newInstance());
-        mViewPager.setAdapter(lViewPagerFragmentAdapter);
+        mViewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager());
+        mViewPagerFragmentAdapter.addFragment(BookCityManOrWomanFragment.newInstance("1"));
+        mViewPagerFragmentAdapter.addFragment(BookCityManOrWomanFragment.newInstance("2"));
+        mViewPagerFragmentAdapter.addFragment( NewBooksFragment.newInstance());
+        mViewPager.setAdapter(mViewPagerFragmentAdapter);
         PTYPE = 2;
 
         // Clears any loop left from an earlier view so only one banner timer runs.
@@ -321,8 +321,8 @@ public class Tab_3_Fragment extends BaseFragment implements View.OnClickListener
         super.onDestroyView();
         // The adapter is rebuilt in initAllViews, so it is emptied and dropped here, and the
         // banner loop is stopped with it.
-        lViewPagerFragmentAdapter.removeAllFragment();
-        lViewPagerFragmentAdapter = null;
+        mViewPagerFragmentAdapter.removeAllFragment();
+        mViewPagerFragmentAdapter = null;
 
         mBannerHandler.removeCallbacksAndMessages(null);
     }

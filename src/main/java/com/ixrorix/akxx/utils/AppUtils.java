@@ -23,7 +23,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class AppUtils {
-    public static final int lINSTALL_PACKAGES_REQUEST_CODE = 10086;
+    public static final int INSTALL_PACKAGES_REQUEST_CODE = 10086;
 
     public static int getVersionCode(Context context) {
         try {
@@ -65,7 +65,7 @@ public class AppUtils {
                         if (activity.isDestroyed()) return;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
                             activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
-                                    Uri.parse("package:" + activity.getPackageName())), lINSTALL_PACKAGES_REQUEST_CODE);
+                                    Uri.parse("package:" + activity.getPackageName())), INSTALL_PACKAGES_REQUEST_CODE);
                         } else {
                             installAPKAction(activity);
                         }
