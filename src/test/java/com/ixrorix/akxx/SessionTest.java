@@ -163,8 +163,10 @@ public class SessionTest extends AppTest {
         idle();
         assertNull(dialog(activity, "book_case_massage"));
         BackendServer.data.remove("bookshelf");
-        EventBus.getDefault().post(new MessageEvent(21009));
-        waitFor(() -> Constants.systemNotifyEntity.getResult().getBookshelf() == null);
+        waitFor(() -> {
+            EventBus.getDefault().post(new MessageEvent(21009));
+            return Constants.systemNotifyEntity.getResult().getBookshelf() == null;
+        });
     }
 
     private static boolean dot(ViewGroup tabs, int index) {
