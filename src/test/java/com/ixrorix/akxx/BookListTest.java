@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.ixrorix.akxx.activity.MainActivity;
 import com.ixrorix.akxx.activity.book.BookListDetailActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 
@@ -46,6 +47,17 @@ public class BookListTest extends AppTest {
         redo.performClick();
         waitFor(() -> activity.findViewById(R.id.book_list_vp).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, redo.getVisibility());
+    }
+
+    @Test
+    public void anAnswerThatArrivesAfterTheAppIsClosedIsDropped() throws Exception {
+        synchronized (BackendServer.class) {
+            startMain(null);
+            controller.pause().stop().destroy();
+        }
+        controller = null;
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     private static List<String> titles(View pages, int position) {

@@ -12,6 +12,8 @@ import com.ixrorix.akxx.R;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.lang.ref.SoftReference;
+
 /**
  * Base of every page fragment: the fragment's layout beside a loading, a retry and an empty view.
  * The empty view shows over the layout, so a list's header stays; the others replace it.
@@ -24,6 +26,7 @@ public abstract class BaseFragment extends Fragment {
     protected boolean isFirstLoadData = true;
     private int contextView;
     private View contentView;
+    private SoftReference<FragmentActivity> softReference;
 
     protected abstract void initAllViews();
 
@@ -35,6 +38,12 @@ public abstract class BaseFragment extends Fragment {
 
     protected void setContextView(int layout) {
         contextView = layout;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        softReference = new SoftReference<>(getActivity());
     }
 
     @Override
@@ -106,10 +115,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public Context getSoftReferenceContext() {
-        return getActivity();
+        return softReference.get();
     }
 
     public FragmentActivity getReferenceActivity() {
-        return getActivity();
+        return softReference.get();
     }
 }
